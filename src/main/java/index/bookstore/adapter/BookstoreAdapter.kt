@@ -3,6 +3,7 @@ package index.bookstore.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
+import android.os.Parcelable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -18,6 +19,7 @@ import androidx.core.content.res.getResourceIdOrThrow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.fxlcy.widget.SimpleRecyclerView
+import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.junyue.basic.adapter.BaseViewHolder
 import com.junyue.basic.adapter.ItemViewHolder
@@ -36,6 +38,7 @@ import com.junyue.novel.modules.index.widget.SkinIndicator
 import com.junyue.novel.sharebean.BookStoreColumn
 import com.junyue.novel.sharebean.SimpleNovelBean
 import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerAdapter as BannerViewAdapter
 import com.youth.banner.indicator.Indicator
 import com.youth.banner.indicator.RectangleIndicator
 import skin.core.Skin
@@ -631,4 +634,64 @@ class BookstoreAdapter(
             }
         }
     }
+
+    /**
+     * Binds the new books' list: until a book is bound, an item shows an empty cover and can't be
+     * clicked.
+     */
+    open inner class NewBooksBinder {
+        fun initHolder(holder: ItemViewHolder) {
+            holder.setImageResource(R.id.iv_cover, R.color.colorDefaultLine)
+            holder.getItemView().isClickable = false
+        }
+
+        open fun bindHolder(holder: ItemViewHolder, book: SimpleNovelBean) {
+            holder.setImage(R.id.iv_cover, book.getCover()) {
+                applyCoverOptions(context)
+            }
+            holder.setText(R.id.tv_name, book.getBookName())
+            bindBookItem(holder, book)
+        }
+    }
+
+    inner class HeatBooksBinder : NewBooksBinder() {
+        override fun bindHolder(holder: ItemViewHolder, book: SimpleNovelBean) {
+            super.bindHolder(holder, book)
+            holder.setText(R.id.tv_score, context.getString(R.string.n_score, book.getScore().toString()))
+        }
+    }
+
+    /**
+     * The recommend banner's pages, one a book, on the gender's background colours. A tap on a page
+     * reaches onClick through cl_recommend.
+     */
+    inner class RecommendBannerAdapter(gender: Int, items: List<SimpleNovelBean>) :
+        BannerViewAdapter<SimpleNovelBean, ItemViewHolder>(items) {
+        private val colors = context.resources.getIntArray(
+            if (gender == 2) R.array.bookstore_recommend_banner_bg_colors_girl else R.array.bookstore_recommend_banner_bg_colors_boys
+        )
+
+        override fun onCreateHolder(parent: ViewGroup, viewType: Int) =
+            ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_bookstore_recommend_banner, parent, false))
+
+        override fun onBindView(holder: ItemViewHolder, data: SimpleNovelBean, position: Int, size: Int) {
+            holder.itemView.setBackgroundColor(colors[position % colors.size])
+            holder.setImage(R.id.iv_cover, data.getCover()) {
+                applyCoverOptions(context)
+            }
+            holder.setText(R.id.tv_name, data.getBookName())
+            holder.setText(R.id.tv_intro, data.getIntro())
+            holder.itemView.tag = data
+            holder.itemView.setOnClickListener(this@BookstoreAdapter)
+        }
+    }
+}
+
+/**
+ * Puts value as the extra key, by its type.
+ */
+private fun Postcard.a(key: String, value: Any?): Postcard = when (value) {
+    is Parcelable -> withParcelable(key, value)
+    is Long -> withLong(key, value)
+    else -> withString(key, value?.toString())
 }

@@ -1,0 +1,3 @@
+package app.base.adapter
+
+typealias ItemViewHolder = com.junyue.basic.adapter.ItemViewHolder

@@ -1,0 +1,91 @@
+package app.novel.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.base.adapter.ItemViewHolder
+import app.base.util.load
+import app.novel.R
+import com.junyue.basic.util.getItem
+import com.junyue.novel.sharebean.SimpleNovelBean
+
+/**
+ * A paged list of books, with a footer row that shows loadMoreState. The footer asks for the next
+ * page when it shows while more can load, and again when it is tapped after an error.
+ */
+class PagingAdapter : RecyclerView.Adapter<ItemViewHolder>() {
+    private val items = ArrayList<SimpleNovelBean>()
+    private var onLoadMore: (() -> Unit)? = null
+    val loadMoreState = LoadMoreState()
+
+    fun setOnLoadMore(block: () -> Unit) {
+        onLoadMore = block
+    }
+
+    fun addAll(novels: List<SimpleNovelBean>) {
+        items.addAll(novels)
+        notifyDataSetChanged()
+    }
+
+    fun clearItems() {
+        items.clear()
+        notifyDataSetChanged()
+    }
+
+    fun isEmpty() = items.isEmpty()
+
+    override fun getItemCount() = items.size + if (loadMoreState.text == null) 0 else 1
+
+    override fun getItemViewType(position: Int) =
+        if (position < items.size) R.layout.item_paging_novel else R.layout.item_paging_footer
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ItemViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val book = items.getItem(position)
+        if (book != null) {
+            holder.setImage(R.id.iv_cover, book.getCover()) { load(this, holder.itemView.context) }
+            holder.setText(R.id.tv_name, book.getBookName())
+            holder.setText(R.id.tv_author, book.getAuthor())
+            return
+        }
+        holder.setText(R.id.tv_status, loadMoreState.text)
+        holder.setOnClickListener(if (loadMoreState.isError()) { _ -> loadMoreState.setHasMore() } else null)
+        loadMoreState.loadIfMore()
+    }
+
+    inner class LoadMoreState {
+        var text: String? = null
+            private set
+        private var loading = false
+
+        fun reset() = set(null)
+
+        fun setHasMore() = set(MORE)
+
+        fun setNoMore() = set("没有更多了")
+
+        fun setError() = set(ERROR)
+
+        fun isError() = text == ERROR
+
+        fun loadIfMore() {
+            if (text == MORE && !loading) {
+                loading = true
+                onLoadMore?.invoke()
+            }
+        }
+
+        private fun set(text: String?) {
+            this.text = text
+            loading = false
+            notifyDataSetChanged()
+        }
+    }
+
+    private companion object {
+        const val MORE = "加载中…"
+        const val ERROR = "加载失败，点击重试"
+    }
+}

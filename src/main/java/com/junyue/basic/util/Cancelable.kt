@@ -1,0 +1,7 @@
+package com.junyue.basic.util
+
+interface Cancelable {
+    fun cancel()
+
+    fun isCancelled(): Boolean
+}
