@@ -59,10 +59,10 @@ class BookStoreClassifyPresenter(
     private fun initTabs() {
         bindScrollListener()
         tabs.add(view.categoryTab)
-        tabs.add(view.rankingTab)
         tabs.add(view.heatTab)
+        tabs.add(view.rankingTab)
         sections.add(view.categorySection)
-        sections.add(view.heatTab)
+        sections.add(view.heatSection)
         sections.add(view.rankingSection)
         tabs.forEachIndexed { index, viewGroup ->
             viewGroup.tag = index

@@ -471,9 +471,9 @@ class BookstoreAdapter(
                 book3View.setOnClickListener(null)
             } else if (books != items) {
                 items = books
-                // If the new list is shorter than selectedIndex, the selection moves to the last
+                // If the new list no longer holds selectedIndex, the selection moves to the last
                 // book before anything is rebound.
-                if (books.size < selectedIndex) {
+                if (books.size <= selectedIndex) {
                     selectedIndex = books.size - 1
                 }
 
