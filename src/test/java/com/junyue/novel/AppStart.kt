@@ -1,7 +1,6 @@
 package com.junyue.novel
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,11 +16,11 @@ class AppStart {
         val server = Host.startServer(System.getProperty("catalogue") ?: "stubs/bookstore/stub/catalogue.json")
         try {
             val activity = Host.launch()
-            val home = activity.findViewById<RecyclerView>(R.id.rv_bookstore)!!
+            val home = activity.findViewById<View>(R.id.rv_bookstore)
             Host.idleUntil { Host.texts(home).any { it.startsWith("1.") } }
             println("== 书城\n" + Host.texts(home).joinToString("\n"))
             activity.findViewById<View>(R.id.tab_classify)!!.performClick()
-            val classify = activity.findViewById<View>(R.id.fl_classify)!!
+            val classify = activity.findViewById<View>(R.id.fl_classify)
             Host.idleUntil { Host.texts(classify).any { it == "没有更多了" } }
             println("== 分类\n" + Host.texts(classify).joinToString("\n"))
         } finally {
