@@ -34,7 +34,7 @@ class PagingAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
     fun isEmpty() = items.isEmpty()
 
-    override fun getItemCount() = items.size + if (loadMoreState.text == null) 0 else 1
+    override fun getItemCount() = items.size + if (loadMoreState.status == 0) 0 else 1
 
     override fun getItemViewType(position: Int) =
         if (position < items.size) R.layout.item_paging_novel else R.layout.item_paging_footer
@@ -50,42 +50,40 @@ class PagingAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             holder.setText(R.id.tv_author, book.getAuthor())
             return
         }
-        holder.setText(R.id.tv_status, loadMoreState.text)
+        holder.setText(R.id.tv_status, holder.itemView.context.getString(loadMoreState.status))
         holder.setOnClickListener(if (loadMoreState.isError()) { _ -> loadMoreState.setHasMore() } else null)
         loadMoreState.loadIfMore()
     }
 
+    /**
+     * The footer's status: the string resource it shows, 0 while there is no footer.
+     */
     inner class LoadMoreState {
-        var text: String? = null
+        var status = 0
             private set
         private var loading = false
 
-        fun reset() = set(null)
+        fun reset() = set(0)
 
-        fun setHasMore() = set(MORE)
+        fun setHasMore() = set(R.string.status_loading)
 
-        fun setNoMore() = set("没有更多了")
+        fun setNoMore() = set(R.string.status_end)
 
-        fun setError() = set(ERROR)
+        fun setError() = set(R.string.status_error)
 
-        fun isError() = text == ERROR
+        fun isError() = status == R.string.status_error
 
         fun loadIfMore() {
-            if (text == MORE && !loading) {
+            if (status == R.string.status_loading && !loading) {
                 loading = true
                 onLoadMore?.invoke()
             }
         }
 
-        private fun set(text: String?) {
-            this.text = text
+        private fun set(status: Int) {
+            this.status = status
             loading = false
             notifyDataSetChanged()
         }
-    }
-
-    private companion object {
-        const val MORE = "加载中…"
-        const val ERROR = "加载失败，点击重试"
     }
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.junyue.novel.R
 
 /**
  * Its content, under a line that tells the state of the content's loading: loading, failed (a tap
@@ -27,19 +28,22 @@ class StatusLayout(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         retryListener = listener
     }
 
-    fun reset() = show("加载中…")
+    fun reset() = show(R.string.status_loading)
 
-    fun showContent() = show(null)
+    fun showContent() = show(0)
 
     fun hideStatus() = showContent()
 
-    fun showError() = show("加载失败，点击重试", retryListener)
+    fun showError() = show(R.string.status_error, retryListener)
 
-    fun showEnd() = show("没有更多了")
+    fun showEnd() = show(R.string.status_end)
 
-    private fun show(text: String?, onClick: OnClickListener? = null) {
-        statusView.text = text
-        statusView.visibility = if (text == null) GONE else VISIBLE
+    /**
+     * Shows the text of the string resource text, or hides the line when text is 0.
+     */
+    private fun show(text: Int, onClick: OnClickListener? = null) {
+        if (text != 0) statusView.setText(text)
+        statusView.visibility = if (text == 0) GONE else VISIBLE
         statusView.setOnClickListener(onClick)
         statusView.isClickable = onClick != null
     }
