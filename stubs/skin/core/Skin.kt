@@ -1,5 +1,6 @@
 // Stands in for the skin library (skin.core), which can't be had here: one current skin, its colours
-// by index (1 the main colour), applied to the views registered with the SkinManager.
+// by index (1 the main colour), applied to the views registered with the SkinManager. The skin never
+// changes here, so registering only applies it.
 package skin.core
 
 import android.util.AttributeSet
@@ -28,11 +29,9 @@ class SkinView private constructor(
 }
 
 class SkinManager private constructor() {
-    private val views = ArrayList<SkinView>()
     val skin = Skin(intArrayOf(0xFF333333.toInt(), 0xFFE8554D.toInt()))
 
     fun register(view: SkinView) {
-        views.add(view)
         if (view.applyNow) view.apply(skin)
     }
 
@@ -44,9 +43,8 @@ class SkinManager private constructor() {
 }
 
 /**
- * Applies the current skin through listeners now if applyNow, and on later skin changes if observe.
+ * Applies the current skin through listeners now if applyNow; there are no later skin changes to observe.
  */
 fun View.applySkin(listeners: List<SkinListener<*>>, applyNow: Boolean, observe: Boolean) {
-    val skinView = SkinView.create(this, null, listeners, applyNow)
-    if (observe) SkinManager.getInstance().register(skinView) else if (applyNow) skinView.apply(SkinManager.getInstance().skin)
+    SkinManager.getInstance().register(SkinView.create(this, null, listeners, applyNow))
 }

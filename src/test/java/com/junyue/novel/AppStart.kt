@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class AppStart {
     @Test
     fun run() {
-        val server = Host.startServer(System.getProperty("catalogue") ?: "stubs/bookstore/stub/catalogue.json")
+        val server = Host.startServer(System.getProperty("catalogue") ?: Host.CATALOGUE)
         try {
             val activity = Host.launch()
             val home = activity.findViewById<View>(R.id.rv_bookstore)

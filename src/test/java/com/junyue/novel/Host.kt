@@ -24,7 +24,7 @@ import java.net.URL
  * Runs the app as Android does under Robolectric, against the book store server's stand-in.
  */
 object Host {
-    private const val CATALOGUE = "stubs/bookstore/stub/catalogue.json"
+    const val CATALOGUE = "stubs/bookstore/stub/catalogue.json"
     val serverUrl: String get() = RuntimeEnvironment.getApplication().getString(R.string.server_url)
 
     /** Starts the stand-in where the app's server setting points. */
