@@ -164,7 +164,7 @@ class BookStoreClassifyPresenter(
         view.bookListApi.updateBookListItem(gender ?: 1, category!!, page, 20)
     }
     override fun showNovels(novels: List<SimpleNovelBean>?, refresh: Boolean) {
-        if (refresh && novels != null) {
+        if (novels != null) {
             view.loadMoreStatusView.hideStatus()
             pager.addAll(novels)
             // A page shorter than the request size of 20 is taken as the last one. The page number

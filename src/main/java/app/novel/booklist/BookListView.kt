@@ -10,7 +10,7 @@ interface BookListView {
     fun showClassify(data: BookStoreClassifyData?)
 
     /**
-     * A page that arrived comes with refresh true; a failed request as (null, false).
+     * novels is null when the page could not be loaded; refresh is true for the first page.
      */
     fun showNovels(novels: List<SimpleNovelBean>?, refresh: Boolean)
 }

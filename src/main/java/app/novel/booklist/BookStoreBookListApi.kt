@@ -24,7 +24,7 @@ class BookStoreBookListApi(private val context: Context, private val view: BookL
             "bookstore/books?gender=$bookListId&order=${URLEncoder.encode(name, "UTF-8")}&page=$itemId&pageSize=$position",
             object : TypeToken<List<SimpleNovelBean>>() {}.type
         ) {
-            view.showNovels(it, it != null)
+            view.showNovels(it, itemId == 1)
         }
 
     override fun getBookListFromTagId(tagId: Int, page: Int, callback: ((List<SimpleNovelBean>, Boolean) -> Unit)?) = unsupported()

@@ -56,15 +56,18 @@ class BookStoreClassifyPresenterTest {
     @Test
     fun pagesTwentyBooksAtATimeUntilTheEndAndRetriesAFailedPage() {
         val catalogue = Host.catalogue(45)
-        server = Host.startServer(catalogue)
         val f = classify()
+        Host.idleUntil { texts(f.categoryStatusView) == listOf(error) }
         val pager = f.pagerView.adapter!!
-        // The stand-in stops as soon as the first page has come, so the second page fails.
+        // No page can come before the stand-in starts, and it stops as soon as the first page has
+        // come, so the second page fails.
         pager.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 if (pager.itemCount == 20) server?.stop()
             }
         })
+        server = Host.startServer(catalogue)
+        f.categoryStatusView.getChildAt(0).performClick()
         Host.idleUntil { texts(f.pagerView).lastOrNull() == error }
         assertEquals(21, pager.itemCount)
         server = Host.startServer(catalogue)
