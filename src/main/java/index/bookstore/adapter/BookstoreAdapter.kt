@@ -3,7 +3,6 @@ package index.bookstore.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
-import android.os.Parcelable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -19,7 +18,6 @@ import androidx.core.content.res.getResourceIdOrThrow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.fxlcy.widget.SimpleRecyclerView
-import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.junyue.basic.adapter.BaseViewHolder
 import com.junyue.basic.adapter.ItemViewHolder
@@ -75,8 +73,8 @@ class BookstoreAdapter(
         // Any other tag throws ClassCastException.
         val book = it.tag as SimpleNovelBean
         ARouter.getInstance().build("/bookstore/book_detail")
-            .a("book_id", book.getBookId())
-            .a("book_detail", book)
+            .withLong("book_id", book.getBookId())
+            .withParcelable("book_detail", book)
             .navigation(context)
     }
 
@@ -92,8 +90,8 @@ class BookstoreAdapter(
                 // clickListener.
                 val book = v.tag as SimpleNovelBean
                 ARouter.getInstance().build("/bookstore/book_detail")
-                    .a("book_id", book.getBookId())
-                    .a("book_detail", book)
+                    .withLong("book_id", book.getBookId())
+                    .withParcelable("book_detail", book)
                     .navigation(context)
             }
         }
@@ -685,13 +683,4 @@ class BookstoreAdapter(
             holder.itemView.setOnClickListener(this@BookstoreAdapter)
         }
     }
-}
-
-/**
- * Puts value as the extra key, by its type.
- */
-private fun Postcard.a(key: String, value: Any?): Postcard = when (value) {
-    is Parcelable -> withParcelable(key, value)
-    is Long -> withLong(key, value)
-    else -> withString(key, value?.toString())
 }
