@@ -9,11 +9,11 @@ import app.base.adapter.BaseItemAdapter
 import app.base.adapter.ItemViewHolder
 import app.base.mvp.BasePresenter
 import app.base.util.ListUtils
-import app.base.util.load
 import app.novel.R
 import app.novel.adapter.PagingAdapter
 import app.novel.booklist.BookListView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.junyue.basic.util.applyCoverOptions
 import com.junyue.novel.modules.bookstore.bean.BookStoreClassifyData
 import com.junyue.novel.modules.bookstore.bean.BookStoreClassifyMenu
 import com.junyue.novel.modules.bookstore.bean.CategoryTag
@@ -137,8 +137,7 @@ class BookStoreClassifyPresenter(
             if (viewGroup.isSelected) {
                 // Tab i scrolls to sections[i], so the order of tabs and sections decides which
                 // block each tab jumps to.
-                var top = sections[index].top
-                view.scrollView.scrollTo(0, top)
+                view.scrollView.scrollTo(0, sections[index].top)
             }
         }
         ignoreScroll = true
@@ -219,7 +218,6 @@ class BookStoreClassifyPresenter(
             // The inner row shows at most the first two book tags, and fewer if the list is
             // shorter.
             heatTagInnerAdapter.setItems(data.bookTags.take(2))
-            var items: MutableList<CategoryTag> = ArrayList(data.categoryTags)
             // The first ranking menu's order is picked only once and kept on later reloads. If
             // there are no ranking menus, the book list is never fetched.
             if (category == null) {
@@ -238,8 +236,7 @@ class BookStoreClassifyPresenter(
             holder.setText(R.id.tv_name, item.title)
             // The menu row position is passed to selectTab as a tab index, so the three fixed menu
             // rows line up with the three tabs.
-            var isSelected = selectedPosition == position
-            holder.setSelected(R.id.tv_name, isSelected)
+            holder.setSelected(R.id.tv_name, selectedPosition == position)
             holder.setOnClickListener(R.id.tv_name) {
                 selectedPosition = position
                 notifyDataSetChanged()
@@ -267,7 +264,7 @@ class BookStoreClassifyPresenter(
     private inner class CategoryTagAdapter(private val layoutRes: Int) :
         BaseItemAdapter<CategoryTag>() {
         override fun onBind(holder: ItemViewHolder, position: Int, item: CategoryTag) {
-            holder.setImage(R.id.iv_cover, item.cover) { load(this, context) }
+            holder.setImage(R.id.iv_cover, item.cover) { applyCoverOptions(context) }
             holder.setText(R.id.tv_name, item.name)
             holder.setOnClickListener {
                 ARouter.getInstance().build("/bookstore/book_category")
@@ -287,7 +284,7 @@ class BookStoreClassifyPresenter(
     private inner class HeatTagAdapter(private val layoutRes: Int) :
         BaseItemAdapter<IndexBookStoreHeatTag>() {
         override fun onBind(holder: ItemViewHolder, position: Int, item: IndexBookStoreHeatTag) {
-            holder.setImage(R.id.iv_cover, item.cover) { load(this, context) }
+            holder.setImage(R.id.iv_cover, item.cover) { applyCoverOptions(context) }
             holder.setText(R.id.tv_name, item.title)
             holder.setOnClickListener {
                 ARouter.getInstance().build("/bookstore/tag_book_list")
@@ -302,7 +299,7 @@ class BookStoreClassifyPresenter(
     private inner class HeatTagInnerAdapter(private val layoutRes: Int) :
         BaseItemAdapter<IndexBookStoreHeatTag>() {
         override fun onBind(holder: ItemViewHolder, position: Int, item: IndexBookStoreHeatTag) {
-            holder.setImage(R.id.iv_cover, item.innerCover) { load(this, context) }
+            holder.setImage(R.id.iv_cover, item.innerCover) { applyCoverOptions(context) }
             holder.setOnClickListener {
                 ARouter.getInstance().build("/bookstore/tag_book_list")
                     .withString("title", item.title)

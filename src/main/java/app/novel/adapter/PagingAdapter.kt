@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.ItemViewHolder
-import app.base.util.load
 import app.novel.R
+import com.junyue.basic.util.applyCoverOptions
 import com.junyue.basic.util.getItem
 import com.junyue.novel.sharebean.SimpleNovelBean
 
@@ -45,7 +45,7 @@ class PagingAdapter : RecyclerView.Adapter<ItemViewHolder>() {
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val book = items.getItem(position)
         if (book != null) {
-            holder.setImage(R.id.iv_cover, book.getCover()) { load(this, holder.itemView.context) }
+            holder.setImage(R.id.iv_cover, book.getCover()) { applyCoverOptions(holder.itemView.context) }
             holder.setText(R.id.tv_name, book.getBookName())
             holder.setText(R.id.tv_author, book.getAuthor())
             return

@@ -3,6 +3,7 @@ package index.bookstore.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -441,7 +442,7 @@ class BookstoreAdapter(
                 bookView.visibility = View.INVISIBLE
             } else {
                 bookView.supportCompoundDrawablesTintList =
-                    ColorStateList.valueOf(if (selectedIndex == index) 0xFFFFFFFF.toInt() else 0)
+                    ColorStateList.valueOf(if (selectedIndex == index) Color.WHITE else Color.TRANSPARENT)
                 if (fromAutoScroll) {
                     return
                 }
@@ -578,7 +579,7 @@ class BookstoreAdapter(
     inner class RecommendBannerHolder(parent: ViewGroup, viewType: Int) :
         BaseViewHolder(parent, viewType) {
         private val banner: Banner<SimpleNovelBean, RecommendBannerAdapter> =
-            findView(R.id.banner) as Banner<SimpleNovelBean, RecommendBannerAdapter>
+            findView(R.id.banner)
         private var books: List<SimpleNovelBean>? = null
         private var indicator: Indicator? = null
 
