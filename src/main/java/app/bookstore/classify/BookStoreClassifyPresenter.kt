@@ -34,10 +34,10 @@ class BookStoreClassifyPresenter(
     private val heatTagInnerAdapter = HeatTagInnerAdapter(R.layout.item_book_heat_tag_inner)
     private val pager = PagingAdapter()
     private var page = 1
-    private var category: String? = null
+    private var rankingOrder: String? = null
     private val tabs = ArrayList<ViewGroup>()  //存储导航栏选项
     private val sections = ArrayList<ViewGroup>()
-    private var ignoreScroll = true //为 false 时滚动不更新菜单选中项
+    private var followScroll = true //为 false 时滚动不更新菜单选中项
     override fun setUpAdapters() {
         initTabs()
         view.run {
@@ -97,14 +97,14 @@ class BookStoreClassifyPresenter(
                 // section wins. When scrolling down, every visible section is applied, so the last
                 // visible one wins.
                 run breaking@{
-                    getSections().forEach { view ->
+                    getSections().forEach { section ->
                         Log.i("onScrollChange", "${position}可见")
                         if (scrollDown) {
-                            if (view.getLocalVisibleRect(scrollRect)) {
+                            if (section.getLocalVisibleRect(scrollRect)) {
                                 updateSelection(position)
                             }
                         } else {
-                            if (view.getLocalVisibleRect(scrollRect)) {
+                            if (section.getLocalVisibleRect(scrollRect)) {
                                 updateSelection(position)
                                 return@breaking
                             }
@@ -119,7 +119,7 @@ class BookStoreClassifyPresenter(
      * Only the menu highlight changes here; the tab selected state is left as it is.
      */
     private fun updateSelection(position: Int) {
-        if (ignoreScroll) {
+        if (followScroll) {
             selectedPosition = position
             menuAdapter.notifyDataSetChanged()
         }
@@ -130,7 +130,7 @@ class BookStoreClassifyPresenter(
      * just picked. Updates are turned back on once the loop ends.
      */
     private fun selectTab(position: Int) {
-        ignoreScroll = false
+        followScroll = false
         tabs.forEachIndexed { index, viewGroup ->
             viewGroup.isSelected = index == position
             Log.d("isSelected--", viewGroup.isSelected.toString())
@@ -140,15 +140,15 @@ class BookStoreClassifyPresenter(
                 view.scrollView.scrollTo(0, sections[index].top)
             }
         }
-        ignoreScroll = true
+        followScroll = true
     }
     override fun retry() {
         // A null gender falls back to 1, the same default used for list paging and ranking
         // navigation.
-        view.bookListApi.selectBookList(gender ?: 1)
+        view.bookListApi.getClassify(gender ?: 1)
     }
     /**
-     * category must already be set, or the !! below throws. A refresh starts again from page 1
+     * rankingOrder must already be set, or the !! below throws. A refresh starts again from page 1
      * with an empty pager.
      */
     private fun fetchData(refresh: Boolean) {
@@ -160,7 +160,7 @@ class BookStoreClassifyPresenter(
                 clearItems()
             }
         }
-        view.bookListApi.updateBookListItem(gender ?: 1, category!!, page, 20)
+        view.bookListApi.getNovelsByOrder(gender ?: 1, rankingOrder!!, page, 20)
     }
     override fun showNovels(novels: List<SimpleNovelBean>?, refresh: Boolean) {
         if (novels != null) {
@@ -220,11 +220,11 @@ class BookStoreClassifyPresenter(
             heatTagInnerAdapter.setItems(data.bookTags.take(2))
             // The first ranking menu's order is picked only once and kept on later reloads. If
             // there are no ranking menus, the book list is never fetched.
-            if (category == null) {
-                category =
+            if (rankingOrder == null) {
+                rankingOrder =
                     ListUtils.getOrNull<BookStoreClassifyMenu>(data.rankingMenus, 0)?.order
             }
-            if (category == null) return
+            if (rankingOrder == null) return
             fetchData(true)
         } else {
             view.categoryStatusView.showError()

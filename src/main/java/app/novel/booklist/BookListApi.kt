@@ -7,7 +7,7 @@ interface BookListApi {
      * The callback defaults to null, so callers that need no result may omit it.
      */
     fun getBookListFromTagId(tagId: Int, page: Int, callback: ((List<SimpleNovelBean>, Boolean) -> Unit)? = null)
-    fun updateBookListItem(bookListId: Int, name: String, itemId: Int, position: Int)
+    fun getNovelsByOrder(gender: Int, order: String, page: Int, pageSize: Int)
     fun saveBookListEntry(id: Long, bookListId: Int?, name: String?, isNew: Boolean)
     /**
      * Here the id may be null, unlike deleteBookList, which requires one.
@@ -18,7 +18,7 @@ interface BookListApi {
     fun deleteBookList(id: Int)
     fun moveBookListItem(fromPosition: Int, toPosition: Int)
     fun findBookListByName(name: String)
-    fun selectBookList(id: Int)
+    fun getClassify(gender: Int)
     fun refreshBookList(id: Int)
     fun clearBookLists()
 }

@@ -8,23 +8,23 @@ import com.junyue.novel.sharebean.SimpleNovelBean
 import java.net.URLEncoder
 
 /**
- * The book store's book lists, from its server: selectBookList(gender) loads the classify data, and
- * updateBookListItem(gender, order, page, pageSize) a page of the gender's books ranked by order.
+ * The book store's book lists, from its server: getClassify(gender) loads the classify data, and
+ * getNovelsByOrder(gender, order, page, pageSize) a page of the gender's books ranked by order.
  * The other calls are not part of this app.
  */
 class BookStoreBookListApi(private val context: Context, private val view: BookListView) : BookListApi {
 
-    override fun selectBookList(id: Int) =
-        context.requestJson<BookStoreClassifyData>("bookstore/classify?gender=$id", BookStoreClassifyData::class.java) {
+    override fun getClassify(gender: Int) =
+        context.requestJson<BookStoreClassifyData>("bookstore/classify?gender=$gender", BookStoreClassifyData::class.java) {
             view.showClassify(it)
         }
 
-    override fun updateBookListItem(bookListId: Int, name: String, itemId: Int, position: Int) =
+    override fun getNovelsByOrder(gender: Int, order: String, page: Int, pageSize: Int) =
         context.requestJson<List<SimpleNovelBean>>(
-            "bookstore/books?gender=$bookListId&order=${URLEncoder.encode(name, "UTF-8")}&page=$itemId&pageSize=$position",
+            "bookstore/books?gender=$gender&order=${URLEncoder.encode(order, "UTF-8")}&page=$page&pageSize=$pageSize",
             object : TypeToken<List<SimpleNovelBean>>() {}.type
         ) {
-            view.showNovels(it, itemId == 1)
+            view.showNovels(it, page == 1)
         }
 
     override fun getBookListFromTagId(tagId: Int, page: Int, callback: ((List<SimpleNovelBean>, Boolean) -> Unit)?) = unsupported()
