@@ -317,7 +317,7 @@ class BookstoreAdapter(
         var items: List<SimpleNovelBean>? = null
             private set
 
-        private val highlightSpan = object : CharacterStyle() {
+        private val authorSpan = object : CharacterStyle() {
             override fun updateDrawState(tp: TextPaint) {
                 tp.textSize = DimenUtils.toPx(getContext(), 11f)
                 tp.color = 0xFFB7BBC0.toInt()
@@ -344,9 +344,9 @@ class BookstoreAdapter(
                 }
             }
 
-            bindBookView(cover1, 0)
-            bindBookView(cover2, 1)
-            bindBookView(cover3, 2)
+            bindCoverView(cover1, 0)
+            bindCoverView(cover2, 1)
+            bindCoverView(cover3, 2)
         }
 
         /**
@@ -373,9 +373,9 @@ class BookstoreAdapter(
 
                 // The fromAutoScroll flag makes these calls update only the highlight tint. The
                 // text, visibility and click listeners set in bind stay as they are.
-                bindBookViewOf(book1View, 0, true)
-                bindBookViewOf(book2View, 1, true)
-                bindBookViewOf(book3View, 2, true)
+                bindTitleView(book1View, 0, true)
+                bindTitleView(book2View, 1, true)
+                bindTitleView(book3View, 2, true)
                 updateScore()
                 populateBooks()
                 // Each run schedules the next one. startAutoScroll cancels the current task first,
@@ -399,7 +399,7 @@ class BookstoreAdapter(
             }
         }
 
-        private fun bindBookView(
+        private fun bindCoverView(
             view: ImageView,
             index: Int
         ) {
@@ -432,7 +432,7 @@ class BookstoreAdapter(
         }
 
         @SuppressLint("RestrictedApi")
-        private fun bindBookViewOf(
+        private fun bindTitleView(
             bookView: AppCompatTextView,
             index: Int,
             fromAutoScroll: Boolean = false
@@ -448,11 +448,11 @@ class BookstoreAdapter(
                 }
                 bookView.visibility = View.VISIBLE
                 // The text reads as the 1-based rank, the name, a space, and then the author drawn
-                // with highlightSpan.
+                // with authorSpan.
                 val name = SpannableStringBuilder()
                     .append("${index + 1}.${book.getBookName()} ")
                 val author = SpannableString(book.getAuthor())
-                author.setSpan(highlightSpan, 0, author.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                author.setSpan(authorSpan, 0, author.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 name.append(author);
                 bookView.text = name
                 bookView.tag = book
@@ -476,9 +476,9 @@ class BookstoreAdapter(
                     selectedIndex = books.size - 1
                 }
 
-                bindBookViewOf(book1View, 0)
-                bindBookViewOf(book2View, 1)
-                bindBookViewOf(book3View, 2)
+                bindTitleView(book1View, 0)
+                bindTitleView(book2View, 1)
+                bindTitleView(book3View, 2)
 
                 populateBooks()
                 updateScore()
